@@ -131,7 +131,7 @@ public class PubAd
 	}
 
 	// ======================================================================
-	public int of_get_today_number() {
+	public static int of_get_today_number() {
 		Time t = new Time();
 		t.setToNow();
 

@@ -50,6 +50,7 @@ public class GameStateManager {
 	int boxlength=10;
 	int startx=0, starty=0;
 	boolean ibPassCurrentAim=false; // 是否已经在没消除前达到目标
+	boolean ib_begin_next=false; // 过关后，下一个 LayerGame 进入下一关
 	public int current_row=-1;
 	public int current_col=-1;
 	public int combo_time=0; // 要大于1 才算

@@ -1,0 +1,14 @@
+package com.wiyun.engine.types;
+
+/** Stand-in for the WiEngine size. */
+public class WYSize {
+
+	public float width, height;
+
+	public static WYSize make(float width, float height) {
+		WYSize s = new WYSize();
+		s.width = width;
+		s.height = height;
+		return s;
+	}
+}
