@@ -53,7 +53,7 @@ public class GameJobsTest extends GameTest {
 		assertArrayEquals(before, g().screen);
 		tap(4, 2);
 		tap(4, 3);
-		idle(2);
+		idle(4); // cascades may follow
 		assertTrue(g().score_current >= 45);
 		assertTrue(layer().ib_can_exit_and_savegame);
 	}
@@ -69,7 +69,7 @@ public class GameJobsTest extends GameTest {
 		assertEquals(2, s[3][1]);
 		assertEquals(3, s[4][0]);
 		assertEquals(3, s[4][1]);
-		idle(2);
+		idle(4); // cascades may follow
 		assertTrue(g().score_current >= 45);
 	}
 
