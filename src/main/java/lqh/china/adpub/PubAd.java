@@ -148,6 +148,8 @@ public class PubAd
 
 	// ======================================================================
 	public void of_destroy() {
+		ut.ib_running = false;
+		ut.interrupt();
 		AppConnect.getInstance(activity).finalize();
 	}
 

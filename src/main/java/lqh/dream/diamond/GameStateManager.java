@@ -746,8 +746,10 @@ public class GameStateManager {
 				for (int i=0;i<rowcount;i++){
 					for(int k=j-1;k>=0;k--){
 						screen[i][k+1]=screen[i][k];
+						screen_attribute[i][k+1]=screen_attribute[i][k];
 					}
 					screen[i][0]=0;
+					screen_attribute[i][0]=0;
 				}
 			}
 		}

@@ -146,6 +146,8 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 	
 		// Only a fresh game, not a loaded one, gets a random tool below.
 		boolean lb_new=false;
+		// of_begin_next starts the music itself, so it is not started a second time below.
+		boolean lb_next=g.ib_begin_next;
 		// When this flag is set, of_begin_next resets the layer and advances the level in place.
 		if(g.ib_begin_next){
 			// 已经开始了下一局游戏
@@ -167,7 +169,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 		
 		
 		// 播放音乐 
-		if(PubSoundPool.ib_music){
+		if(PubSoundPool.ib_music && !lb_next){
 			of_play_music_diamond();
 		}
 		//播放按钮声音
@@ -997,7 +999,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 							g.sprites[i][j].setVisible(false) ;
 							 
 							// 钻石 属性
-							g.sprites_attr[li_first][j].setVisible(true);
+							g.sprites_attr[li_first][j].setVisible(li_effect_color > 0);
 							g.sprites_attr[i][j].setVisible(false);
 							
 							WYPoint wyp1 = g.sprites[li_first][j].getAbsolutePosition() ;
@@ -2165,6 +2167,9 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 			float s1= (float)g.time_left / (float)g.time_all ;
 			if(s1 > 1){
 				s1 = 1 ;
+			}
+			if(s1 < 0){
+				s1 = 0 ;
 			}
 			// The bar is shrunk in x and re-centered so its left edge stays at rTimeLeft.minX().
 			// At 461 wide and half time, the center is minX + 115.25.

@@ -62,15 +62,19 @@ public static int ii_current_backmusic=0;
 public static MediaPlayer mp;
 
 /**
- * Only runs when music is enabled. The current track is stopped first, so only one looping player
- * is active at a time. A failed create leaves mp null, and the resulting exception is swallowed
- * after ii_current_backmusic has already been set to id.
+ * Only runs when music is enabled. The current track is stopped and released first, so only one
+ * looping player is active at a time. A failed create leaves mp null, and the resulting exception
+ * is swallowed after ii_current_backmusic has already been set to id.
  */
 public static void of_play(Context c,int id){
 	if (ib_music)
 	{
 		try{
 			of_stop();
+			if (mp!=null)
+			{
+				mp.release();
+			}
 			mp = MediaPlayer.create(c, id);
 			ii_current_backmusic=id;
 			mp.setLooping(true);

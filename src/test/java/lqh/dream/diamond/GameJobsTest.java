@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.app.DownloadManager;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -13,10 +14,15 @@ import com.umeng.analytics.MobclickAgent;
 import dream.game.pub.AppConnect;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import lqh.china.adpub.PubAd;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J2 to J11, each played as a user would, from the start. */
 public class GameJobsTest extends GameTest {
@@ -96,8 +102,11 @@ public class GameJobsTest extends GameTest {
 		board(cell(4, 0, 3), cell(4, 1, 3), cell(4, 2, 3));
 		g().score_current = target - 45;
 		g().time_left = 1;
+		int[] players = { 0 };
+		ShadowMediaPlayer.setCreateListener((p, s) -> players[0]++);
 		tap(4, 1);
 		idle(6);
+		assertEquals(1, players[0]); // the next level's music, started once
 		assertNotSame(first, layer());
 		assertEquals(2, g().gamelevel);
 		assertEquals(target, g().score_current);
@@ -119,7 +128,9 @@ public class GameJobsTest extends GameTest {
 
 	@Test
 	public void musicAndSoundButtonsSwitchAndAreSaved() {
+		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo());
 		start();
+		MediaPlayer first = PubSoundPool.mp;
 		LayerGame l = layer();
 		touch(l.rButtonMusic.midX(), l.rButtonMusic.midY());
 		touch(l.rButtonSound.midX(), l.rButtonSound.midY());
@@ -134,6 +145,8 @@ public class GameJobsTest extends GameTest {
 		touch(l.rButtonMusic.midX(), l.rButtonMusic.midY());
 		assertTrue(PubSoundPool.ib_music);
 		assertEquals(R.drawable.button_music, l.sButtonMusic.getTexture().getResId());
+		assertTrue(PubSoundPool.mp.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	@Test
@@ -207,6 +220,21 @@ public class GameJobsTest extends GameTest {
 		idle(0.1);
 		DownloadManager dm = a.getSystemService(DownloadManager.class);
 		assertEquals(Uri.parse("http://localhost/a.apk"), shadowOf(shadowOf(dm).getRequest(0)).getUri());
+	}
+
+	@Test
+	public void adRefreshEndsWithTheActivity() throws InterruptedException {
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		start();
+		Thread refresh = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof PubAd.umengUpdateConfigThread && !before.contains(t)) {
+				refresh = t;
+			}
+		}
+		c.pause().stop().destroy();
+		refresh.join(1000);
+		assertFalse(refresh.isAlive());
 	}
 
 	@Test

@@ -15,17 +15,20 @@ import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the game as the launcher does and plays it through the engine view. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 
+	ActivityController<MainActivity> c;
 	MainActivity a;
 
 	MainActivity start() {
 		// Robolectric's clock starts in 1970; a device's shows today.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		c = Robolectric.buildActivity(MainActivity.class).setup();
+		a = c.get();
 		idle(0.1);
 		return a;
 	}

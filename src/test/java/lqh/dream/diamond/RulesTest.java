@@ -94,9 +94,11 @@ public class RulesTest {
 
 		set("01020",
 			"01020");
+		g.screen_attribute[0][1] = 21;
 		assertEquals(Arrays.asList(2, 4), g.of_find_column_space());
 		g.of_clear_choose_moveright();
 		assertArrayEquals(new int[][] { { 0, 0, 0, 1, 2 }, { 0, 0, 0, 1, 2 } }, g.screen);
+		assertArrayEquals(new int[][] { { 0, 0, 0, 21, 0 }, { 0, 0, 0, 0, 0 } }, g.screen_attribute);
 
 		set("121", "212", "121");
 		assertTrue(g.of_isOver());
