@@ -23,7 +23,7 @@ public class Dialog extends EngineObject {
 	private final TargetSelector[] selectors = new TargetSelector[2];
 	private int backIndex;
 
-	public static Dialog make_3() {
+	public static Dialog make() {
 		return new Dialog();
 	}
 

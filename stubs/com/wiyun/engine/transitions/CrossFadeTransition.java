@@ -5,7 +5,7 @@ import com.wiyun.engine.nodes.Scene;
 /** Stand-in for the WiEngine cross-fade transition: no fade is drawn. */
 public class CrossFadeTransition extends TransitionScene {
 
-	public static CrossFadeTransition make_2(float duration, Scene next) {
+	public static CrossFadeTransition make(float duration, Scene next) {
 		CrossFadeTransition t = new CrossFadeTransition();
 		t.next = next;
 		return t;

@@ -1625,7 +1625,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 
 	public void of_begin_next_restart_layer() {
 		// 加入游戏画面转换
-					TransitionScene t = (TransitionScene) CrossFadeTransition.make_2(0f, null).autoRelease();
+					TransitionScene t = (TransitionScene) CrossFadeTransition.make(0f, null).autoRelease();
 					Director.getInstance().popSceneWithTransition(t);
 	}
 
@@ -2455,7 +2455,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 		cancelLabel.setColor(new WYColor3B(255,255,20));
 		cancelBtn.autoRelease();cancelLabel.autoRelease();
 		
-		Dialog dialog = Dialog.make_3() ;
+		Dialog dialog = Dialog.make() ;
 		dialog.setBackground(bg)  
 				.setBackgroundPadding(DP(20), DP(20), DP(20), DP(18))
 				.setTitle(title ) 
