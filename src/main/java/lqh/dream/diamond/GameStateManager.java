@@ -116,103 +116,103 @@ public class GameStateManager {
 			// Slot 0 of each set is pic_none, so colour 0 (an empty cell) maps to it; colours use
 			// slots 1..7.
 			pictures0[0] = Texture2D
-					.makePNG((int) R.drawable.pic_none);
+					.makePNG(R.drawable.pic_none);
 			pictures0[1] = Texture2D
-					.makePNG((int) R.drawable.d01);
+					.makePNG(R.drawable.d01);
 			pictures0[2] = Texture2D
-					.makePNG((int) R.drawable.d02);
+					.makePNG(R.drawable.d02);
 			pictures0[3] = Texture2D
-					.makePNG((int) R.drawable.d03);
+					.makePNG(R.drawable.d03);
 			pictures0[4] = Texture2D
-					.makePNG((int) R.drawable.d04);
+					.makePNG(R.drawable.d04);
 			pictures0[5] = Texture2D
-					.makePNG((int) R.drawable.d05);
+					.makePNG(R.drawable.d05);
 			pictures0[6] = Texture2D
-					.makePNG((int) R.drawable.d06);
+					.makePNG(R.drawable.d06);
 			pictures0[7] = Texture2D
-					.makePNG((int) R.drawable.d07);
+					.makePNG(R.drawable.d07);
 
 			pictures1[0] = Texture2D
-					.makePNG((int) R.drawable.pic_none);
+					.makePNG(R.drawable.pic_none);
 			pictures1[1] = Texture2D
-					.makePNG((int) R.drawable.d11);
+					.makePNG(R.drawable.d11);
 			pictures1[2] = Texture2D
-					.makePNG((int) R.drawable.d12);
+					.makePNG(R.drawable.d12);
 			pictures1[3] = Texture2D
-					.makePNG((int) R.drawable.d13);
+					.makePNG(R.drawable.d13);
 			pictures1[4] = Texture2D
-					.makePNG((int) R.drawable.d14);
+					.makePNG(R.drawable.d14);
 			pictures1[5] = Texture2D
-					.makePNG((int) R.drawable.d15);
+					.makePNG(R.drawable.d15);
 			pictures1[6] = Texture2D
-					.makePNG((int) R.drawable.d16);
+					.makePNG(R.drawable.d16);
 			pictures1[7] = Texture2D
-					.makePNG((int) R.drawable.d17);
+					.makePNG(R.drawable.d17);
 			
 
 			pictures2[0] = Texture2D
-					.makePNG((int) R.drawable.pic_none);
+					.makePNG(R.drawable.pic_none);
 			pictures2[1] = Texture2D
-					.makePNG((int) R.drawable.d21);
+					.makePNG(R.drawable.d21);
 			pictures2[2] = Texture2D
-					.makePNG((int) R.drawable.d22);
+					.makePNG(R.drawable.d22);
 			pictures2[3] = Texture2D
-					.makePNG((int) R.drawable.d23);
+					.makePNG(R.drawable.d23);
 			pictures2[4] = Texture2D
-					.makePNG((int) R.drawable.d24);
+					.makePNG(R.drawable.d24);
 			pictures2[5] = Texture2D
-					.makePNG((int) R.drawable.d25);
+					.makePNG(R.drawable.d25);
 			pictures2[6] = Texture2D
-					.makePNG((int) R.drawable.d26);
+					.makePNG(R.drawable.d26);
 			pictures2[7] = Texture2D
-					.makePNG((int) R.drawable.d27);
+					.makePNG(R.drawable.d27);
 
 			// pictures3 is indexed by effect type, and only 1 to 3 have their own art.
 			pictures3[0] = Texture2D
-					.makePNG((int) R.drawable.pic_none);
+					.makePNG(R.drawable.pic_none);
 			pictures3[1] = Texture2D
-					.makePNG((int) R.drawable.d_effect_timeadd1);
+					.makePNG(R.drawable.d_effect_timeadd1);
 			pictures3[2] = Texture2D
-					.makePNG((int) R.drawable.d_effect_clearsame1);
+					.makePNG(R.drawable.d_effect_clearsame1);
 			pictures3[3] = Texture2D
-					.makePNG((int) R.drawable.d_effect_bigcoin);
-			pictures3[4] = Texture2D.makePNG((int) R.drawable.pic_none);
-			pictures3[5] = Texture2D.makePNG((int) R.drawable.pic_none);
-			pictures3[6] = Texture2D.makePNG((int) R.drawable.pic_none);
-			pictures3[7] = Texture2D.makePNG((int) R.drawable.pic_none);
-			pictures3[8] = Texture2D.makePNG((int) R.drawable.pic_none);
-			pictures3[9] = Texture2D.makePNG((int) R.drawable.pic_none);
+					.makePNG(R.drawable.d_effect_bigcoin);
+			pictures3[4] = Texture2D.makePNG(R.drawable.pic_none);
+			pictures3[5] = Texture2D.makePNG(R.drawable.pic_none);
+			pictures3[6] = Texture2D.makePNG(R.drawable.pic_none);
+			pictures3[7] = Texture2D.makePNG(R.drawable.pic_none);
+			pictures3[8] = Texture2D.makePNG(R.drawable.pic_none);
+			pictures3[9] = Texture2D.makePNG(R.drawable.pic_none);
 
 			pictures4[0] = Texture2D
-					.makePNG((int) R.drawable.pic_none);
+					.makePNG(R.drawable.pic_none);
 			pictures4[1] = Texture2D
-					.makePNG((int) R.drawable.particle_d01);
+					.makePNG(R.drawable.particle_d01);
 			pictures4[2] = Texture2D
-					.makePNG((int) R.drawable.particle_d02);
+					.makePNG(R.drawable.particle_d02);
 			pictures4[3] = Texture2D
-					.makePNG((int) R.drawable.particle_d03);
+					.makePNG(R.drawable.particle_d03);
 			pictures4[4] = Texture2D
-					.makePNG((int) R.drawable.particle_d04);
+					.makePNG(R.drawable.particle_d04);
 			pictures4[5] = Texture2D
-					.makePNG((int) R.drawable.particle_d05);
+					.makePNG(R.drawable.particle_d05);
 			pictures4[6] = Texture2D
-					.makePNG((int) R.drawable.particle_d06);
+					.makePNG(R.drawable.particle_d06);
 			pictures4[7] = Texture2D
-					.makePNG((int) R.drawable.particle_d07);
+					.makePNG(R.drawable.particle_d07);
 
 			picture_selected = Texture2D
-					.makePNG((int) R.drawable.d_selected);
+					.makePNG(R.drawable.d_selected);
 			
 			picture_timeadd1 = Texture2D
-					.makePNG((int) R.drawable.d_effect_timeadd1);
+					.makePNG(R.drawable.d_effect_timeadd1);
 			picture_timeadd2 = Texture2D
-					.makePNG((int) R.drawable.d_effect_timeadd2);
+					.makePNG(R.drawable.d_effect_timeadd2);
 			picture_clearsame1 = Texture2D
-					.makePNG((int) R.drawable.d_effect_clearsame1);
+					.makePNG(R.drawable.d_effect_clearsame1);
 			picture_clearsame2 = Texture2D
-					.makePNG((int) R.drawable.d_effect_clearsame2);
+					.makePNG(R.drawable.d_effect_clearsame2);
 			picture_movie_light = Texture2D
-					.makePNG((int) R.drawable.movie_light);
+					.makePNG(R.drawable.movie_light);
 
 		}
 	}
@@ -221,7 +221,7 @@ public class GameStateManager {
 	public void of_movie_shake_sprite_add(Layer lay){
 		
 		
-		sprite_movie_shake1=Sprite.make((int) R.drawable.movie_shake1);
+		sprite_movie_shake1=Sprite.make(R.drawable.movie_shake1);
 		sprite_movie_shake1.setVisible(false);
 		lay.addChild(sprite_movie_shake1, 4);
 		

@@ -1234,7 +1234,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 		
 		 sprite_effect_time_add.runAction(st1) ;
 		// The marker flies to the current end of the time bar, clamped to the full bar.
-		float s1= (float)g.time_left / (float)g.time_all ;
+		float s1= g.time_left / g.time_all ;
 		if(s1 > 1.0f){
 			s1=1.0f;
 		}
@@ -1887,7 +1887,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 		// later. Odd columns add 0.05s.
 		for(int i=0 ; i < g.rowcount ; i++ ){
 			// 下落过程所需的时间
-			float t1  = (float)  0.22f * ( g.rowcount -  i );
+			float t1  = 0.22f * ( g.rowcount -  i );
 			for(int j=0 ; j < g.columncount ; j++){
 				float x1  =  g.sprites[i][j].getPositionX() ;
 				float y1 =  g.sprites[i][j].getPositionY() ;
@@ -2164,7 +2164,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 		
 		// Skips the update when time_all is 0 or less, which avoids dividing by zero.
 		if(! (g.time_all <= 0)){
-			float s1= (float)g.time_left / (float)g.time_all ;
+			float s1= g.time_left / g.time_all ;
 			if(s1 > 1){
 				s1 = 1 ;
 			}
@@ -2319,7 +2319,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 		
 		// 加入持续效果
 		ScaleTo st = ScaleTo.make( 0.5f , 1.2f	, 0.9f);
-		IntervalAction reverse = (IntervalAction) st.reverse();
+		IntervalAction reverse = st.reverse();
 		// The selecting number pulses for as long as the layer lives.
 		IntervalAction seq2 = (IntervalAction) Sequence.make(st,reverse).autoRelease();
 		Action repeat2 = (Action) RepeatForever.make(seq2).autoRelease();
