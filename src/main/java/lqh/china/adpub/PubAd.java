@@ -231,7 +231,6 @@ public class PubAd
 				String ls_text = ls_temp.substring(0, pos);
 				String ls_address = ls_temp.substring(pos + 2);
 
-				final String ls_address_1 = ls_address;
 				new AlertDialog.Builder(activity)
 						.setTitle(ls_name)
 						.setIcon(android.R.drawable.ic_dialog_info)
@@ -242,7 +241,7 @@ public class PubAd
 									public void onClick(DialogInterface dialog,
 											int which) {
 										PubAdDownLoadApk down = new PubAdDownLoadApk(
-												activity, ls_address_1);
+												activity, ls_address);
 										down.of_run();
 									}
 								})

@@ -624,8 +624,7 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 		float x2  = rMain.minX() +( j2 + 0.5f) * boxlength ;
 		float y2  = rMain.maxY() - ( i2 + 0.5f) * boxlength ;
 		
-		MoveTo mt1 ; 
-		mt1 = (MoveTo) MoveTo.make(0.1f, x2, y2, x1, y1  ).autoRelease() ;
+		MoveTo mt1 = (MoveTo) MoveTo.make(0.1f, x2, y2, x1, y1  ).autoRelease() ;
 		// Each node gets its own action instance, so the overlay runs a copy.
 		MoveTo mt2 = (MoveTo) mt1.copy().autoRelease();
 		g.sprites[i1][j1].runAction(mt1);
@@ -2308,7 +2307,6 @@ public class LayerGame extends PubLayer implements INodeVirtualMethods
 		
 		hr = rScoreSelecting.size.height ;
 		scy = hr / ht ;
-		float scale = scy * 0.8f ;
 		numberScoreSelecting.setScale(scy,scy);
 		
 		// 为结束时相加的数字进行高度的管理
