@@ -494,7 +494,7 @@ public class GameStateManager {
 		// already exist.
 		String save_name = "samestar.save." + gamemodel;
 		SharedPreferences sh = activity_main
-				.getSharedPreferences(save_name, 0);
+				.getSharedPreferences(save_name, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor shedit = sh.edit();
 
 		shedit.putInt("gamestate", gamestate);
@@ -530,7 +530,7 @@ public class GameStateManager {
 	public boolean of_load_game() {
 		String save_name = "samestar.save." + gamemodel;
 		SharedPreferences shedit = activity_main
-				.getSharedPreferences(save_name, 0);
+				.getSharedPreferences(save_name, Activity.MODE_PRIVATE);
 		
 		
 		int l_i=shedit.getInt("gamestate", 0);
