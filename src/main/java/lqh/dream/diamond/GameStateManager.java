@@ -529,19 +529,19 @@ public class GameStateManager {
 	 */
 	public boolean of_load_game() {
 		String save_name = "samestar.save." + gamemodel;
-		SharedPreferences shedit = activity_main
+		SharedPreferences sh = activity_main
 				.getSharedPreferences(save_name, Activity.MODE_PRIVATE);
 		
 		
-		int l_i=shedit.getInt("gamestate", 0);
+		int li_gamestate=sh.getInt("gamestate", 0);
 		
 		// Only a save written while gamestate was 1 is restored. score_target is recomputed from
 		// the level, not read back.
-		if(l_i==1){
+		if(li_gamestate==1){
 			
-			gamelevel = shedit.getInt("gamelevel", 1);
+			gamelevel = sh.getInt("gamelevel", 1);
 			score_target = of_get_targer_score();
-			score_current = shedit.getInt("score_current", 0);
+			score_current = sh.getInt("score_current", 0);
 			score_current_showing = score_current;
 			if(score_current>=score_target){
 				ibPassCurrentAim=true;
@@ -560,19 +560,19 @@ public class GameStateManager {
 			screen_attribute=new int[rowcount][columncount];
 			for(int i=0;i<rowcount;i++){
 				for(int j=0;j<columncount;j++){
-					screen[i][j]=shedit.getInt("screen."+i+","+j,0);
-					screen_attribute[i][j]=shedit.getInt("screen_attribute."+i+","+j,0);
+					screen[i][j]=sh.getInt("screen."+i+","+j,0);
+					screen_attribute[i][j]=sh.getInt("screen_attribute."+i+","+j,0);
 				}
 			}
 			
-			int li_c=shedit.getInt("diamond_list_colors.size", 0);
+			int li_c=sh.getInt("diamond_list_colors.size", 0);
 			diamond_list_colors=new ArrayList<Integer>();
 			for(int i=0;i<li_c;i++){
-				diamond_list_colors.add(shedit.getInt("diamond_list_colors."+i,0));
+				diamond_list_colors.add(sh.getInt("diamond_list_colors."+i,0));
 			}
 			
-			time_all=shedit.getFloat("time_all",100);
-			time_left=shedit.getFloat("time_left",20);
+			time_all=sh.getFloat("time_all",100);
+			time_left=sh.getFloat("time_left",20);
 			
 			downtimes=0;
 			same=null;
