@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J2 to J11, each played as a user would, from the start. */
+/**
+ * Play modes, special cells, level end, buttons, exit, resume, tools and ads, each played as a
+ * user would, from the start.
+ */
 public class GameJobsTest extends GameTest {
 
 	@Test

@@ -9,7 +9,7 @@ import dream.game.pub.AppConnect;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher starts the game screen. The README's start command runs this. */
+/** The launcher starts the game screen. The README's start command runs this. */
 public class MainActivityTest extends GameTest {
 
 	@Test

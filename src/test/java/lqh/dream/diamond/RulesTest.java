@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The board rules, scores, saves, tool counts and best scores that the jobs rest on. */
+/** The board rules, scores, saves, tool counts and best scores that the game rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
